@@ -1,0 +1,34 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob), which serves ads from Google's servers: every
+// load fills at once with a test ad, and a shown ad is closed by the player straight away.
+package com.google.android.gms.ads;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+/** What the three full-screen ad kinds share: showing, the reward, and the player closing it. */
+public abstract class FullScreenAd {
+    private final String adUnitId;
+    private FullScreenContentCallback callback;
+
+    /** Fills the load at once with a test ad. */
+    protected FullScreenAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+        Log.i("MobileAds", "loaded test ad for " + adUnitId);
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    protected void present(OnUserEarnedRewardListener rewardListener) {
+        FullScreenContentCallback shown = callback;
+        Log.i("MobileAds", "showing test ad for " + adUnitId);
+        shown.onAdShowedFullScreenContent();
+        if (rewardListener != null) {
+            rewardListener.onUserEarnedReward(new RewardItem());
+        }
+        Log.i("MobileAds", "the player closed the ad");
+        shown.onAdDismissedFullScreenContent();
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for Play Games Services v2 (a Google sign-in and saved-games service): one player,
+// signed in only by signIn() in this process; saved games are kept in memory by name.
+package com.google.android.gms.games;
+
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotContents;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SnapshotsClient {
+    private static final Map<String, Snapshot> saved = new HashMap<>();
+
+    public static class DataOrConflict<T> {
+        private final T data;
+
+        DataOrConflict(T data) {
+            this.data = data;
+        }
+
+        public T getData() {
+            return data;
+        }
+    }
+
+    /** Opens a copy of the saved game, or a new empty one when asked to create it. */
+    public Task<DataOrConflict<Snapshot>> open(String name, boolean createIfNotFound, int conflictPolicy) {
+        Snapshot stored = saved.get(name);
+        if (stored == null && !createIfNotFound) {
+            return Tasks.forException(new FileNotFoundException(name));
+        }
+        if (stored == null) {
+            stored = new Snapshot(name, new SnapshotMetadata(0), new SnapshotContents(new byte[0]));
+        }
+        return Tasks.forResult(new DataOrConflict<>(copy(stored, stored.getMetadata())));
+    }
+
+    /** Keeps what was written to the snapshot's contents, stamped with the time of the commit. */
+    public Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
+        SnapshotMetadata metadata = new SnapshotMetadata(System.currentTimeMillis());
+        saved.put(snapshot.getName(), copy(snapshot, metadata));
+        return Tasks.forResult(metadata);
+    }
+
+    private static Snapshot copy(Snapshot snapshot, SnapshotMetadata metadata) {
+        try {
+            return new Snapshot(snapshot.getName(), metadata,
+                    new SnapshotContents(snapshot.getSnapshotContents().readFully()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}

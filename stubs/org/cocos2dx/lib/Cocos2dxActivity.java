@@ -1,0 +1,15 @@
+// Stand-in for the cocos2d-x engine's activity: no renderer and no native library, it only
+// hands itself to Cocos2dxHelper.
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Cocos2dxHelper.init(this);
+    }
+}

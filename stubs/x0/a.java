@@ -1,0 +1,11 @@
+// Stand-in for the Play age-signals client (under the shrunk names the app calls) and the Play
+// Store service behind it, which only a device has: the service gives one answer, a verified adult.
+package x0;
+
+/** A failed request, carrying its error code. */
+public class a extends Exception {
+
+    public a(int errorCode) {
+        super("Age signals error code: " + errorCode);
+    }
+}
