@@ -71,7 +71,7 @@ public class AdmobAds extends AdListener {
     private static boolean m_IsReadyIR = false;
 
 
-    private ConsentInformation consentInformation;
+    private static ConsentInformation consentInformation;
 
     private static boolean isConsentInfoInitialized = false;
 
