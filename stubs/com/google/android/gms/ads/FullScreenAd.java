@@ -22,13 +22,12 @@ public abstract class FullScreenAd {
     }
 
     protected void present(OnUserEarnedRewardListener rewardListener) {
-        FullScreenContentCallback shown = callback;
         Log.i("MobileAds", "showing test ad for " + adUnitId);
-        shown.onAdShowedFullScreenContent();
+        callback.onAdShowedFullScreenContent();
         if (rewardListener != null) {
             rewardListener.onUserEarnedReward(new RewardItem());
         }
         Log.i("MobileAds", "the player closed the ad");
-        shown.onAdDismissedFullScreenContent();
+        callback.onAdDismissedFullScreenContent();
     }
 }
