@@ -36,10 +36,10 @@ public class SnapshotsClient {
         if (stored == null && !createIfNotFound) {
             return Tasks.forException(new FileNotFoundException(name));
         }
-        if (stored == null) {
-            stored = new Snapshot(name, new SnapshotMetadata(0), new SnapshotContents(new byte[0]));
-        }
-        return Tasks.forResult(new DataOrConflict<>(copy(stored, stored.getMetadata())));
+        Snapshot opened = stored == null
+                ? new Snapshot(name, new SnapshotMetadata(0), new SnapshotContents(new byte[0]))
+                : copy(stored, stored.getMetadata());
+        return Tasks.forResult(new DataOrConflict<>(opened));
     }
 
     /** Keeps what was written to the snapshot's contents, stamped with the time of the commit. */
