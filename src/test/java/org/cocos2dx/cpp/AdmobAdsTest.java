@@ -12,14 +12,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdmobAdsTest {
+    private ActivityController<?> game;
 
     /** Starts the ads SDK as the game does: Init, then a rewarded load retried until one is taken. */
     @Before
     public void startAds() throws Exception {
-        Game.launch();
+        game = Game.launch();
         AdmobAds.jnicall_Init();
         assertTrue(Game.retry(() -> {
             AdmobAds.jnicall_LoadAdsR();
@@ -64,5 +66,18 @@ public class AdmobAdsTest {
         AdmobAds.jnicall_ShowAdsIR();
         Game.idle();
         assertEquals(List.of("NativeonUserEarnedReward", "NativeonDismissScreen"), NativeCalls.take());
+    }
+
+    @Test
+    public void rewardedInterstitialThatFailsToShowIsReplaced() {
+        AdmobAds.jnicall_LoadAdsIR();
+        game.pause();
+        AdmobAds.jnicall_ShowAdsIR();
+        Game.idle();
+        game.resume();
+        AdmobAds.jnicall_ShowAdsIR();
+        Game.idle();
+        assertEquals(List.of("NativeonFailedToShow", "NativeonUserEarnedReward", "NativeonDismissScreen"),
+                NativeCalls.take());
     }
 }

@@ -22,7 +22,7 @@ public class AppActivityTest {
 
     @Test
     public void launchJoinsTheBridgesToTheActivity() throws Exception {
-        android.app.Activity activity = Game.launch();
+        android.app.Activity activity = Game.launch().get();
         assertSame(activity, Cocos2dxHelper.getActivity());
         assertEquals("Age signals failed: Age signals error code: -2",
                 Game.lastLog("AGE_SIGNAL"));

@@ -249,8 +249,8 @@ public class AdmobAds extends AdListener {
                                         // Called when ad is shown.
                                         mRewardedinterstitialAd = null;
                                         // Here the ad is dropped and reloaded as soon as it is
-                                        // shown, not on dismissal, so the failure and dismissal
-                                        // handlers leave the state alone.
+                                        // shown, not on dismissal, so the dismissal handler leaves
+                                        // the state alone.
                                         m_IsReadyIR = false;
                                         LoadAdsIR();
                                     }
@@ -258,6 +258,9 @@ public class AdmobAds extends AdListener {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         // Called when ad fails to show.
+                                        mRewardedinterstitialAd = null;
+                                        m_IsReadyIR = false;
+                                        LoadAdsIR();
                                         Cocos2dxHelper.runOnGLThread(new Runnable() {
                                             @Override
                                             public void run() {

@@ -20,6 +20,6 @@ public class RewardedInterstitialAd extends FullScreenAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        present(rewardListener);
+        present(activity, rewardListener);
     }
 }
