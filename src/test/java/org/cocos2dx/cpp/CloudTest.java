@@ -62,6 +62,7 @@ public class CloudTest {
         assertTrue(backup >= before && backup <= System.currentTimeMillis() / 1000);
         assertEquals(List.of("CloudLoadSuccessful brave new world 15"), load("second"));
         assertEquals(List.of("CloudLoadSuccessful  0"), load("never saved"));
+        assertEquals(List.of("CloudLoadSuccessful hello 5"), load("first"));
     }
 
     @Test
@@ -71,6 +72,11 @@ public class CloudTest {
         Cloud.jnicall_HasChangePending("pending");
         Game.idle();
         assertEquals(List.of("CloudNoChangePending"), NativeCalls.take());
+        // The check closed the slot; while the load holds it open, a second check answers once.
+        Cloud.jnicall_Load("pending");
+        Cloud.jnicall_HasChangePending("pending");
+        Game.idle();
+        assertEquals(List.of("CloudNoChangePending", "CloudLoadSuccessful data 4"), NativeCalls.take());
     }
 
     @Test

@@ -13,10 +13,13 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class SnapshotsClient {
     private static final Map<String, Snapshot> saved = new HashMap<>();
+    private static final Set<String> open = new HashSet<>();
 
     public static class DataOrConflict<T> {
         private final T data;
@@ -30,11 +33,17 @@ public class SnapshotsClient {
         }
     }
 
-    /** Opens a copy of the saved game, or a new empty one when asked to create it. */
+    /**
+     * Opens a copy of the saved game, or a new empty one when asked to create it. A saved game that
+     * is open can't be opened again until it is closed.
+     */
     public Task<DataOrConflict<Snapshot>> open(String name, boolean createIfNotFound, int conflictPolicy) {
         Snapshot stored = saved.get(name);
         if (stored == null && !createIfNotFound) {
             return Tasks.forException(new FileNotFoundException(name));
+        }
+        if (!open.add(name)) {
+            return Tasks.forException(new IllegalStateException(name + " is already open"));
         }
         Snapshot opened = stored == null
                 ? new Snapshot(name, new SnapshotMetadata(0), new SnapshotContents(new byte[0]))
@@ -46,7 +55,14 @@ public class SnapshotsClient {
     public Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
         SnapshotMetadata metadata = new SnapshotMetadata(System.currentTimeMillis());
         saved.put(snapshot.getName(), copy(snapshot, metadata));
+        open.remove(snapshot.getName());
         return Tasks.forResult(metadata);
+    }
+
+    /** Closes the saved game and drops what was written to it. */
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        open.remove(snapshot.getName());
+        return Tasks.forResult(null);
     }
 
     private static Snapshot copy(Snapshot snapshot, SnapshotMetadata metadata) {

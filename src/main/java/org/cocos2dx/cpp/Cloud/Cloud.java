@@ -73,21 +73,24 @@ public class Cloud extends AppActivity {
 										} catch (IOException e) {
 											m_pThis.OnLoadUnsuccessful(e.getMessage());
 											return null;
+										} finally {
+											// Only read, so it is closed without a commit.
+											PlayGames.getSnapshotsClient(Cocos2dxHelper.getActivity()).discardAndClose(s);
 										}
 									} else {
-										m_pThis.OnLoadUnsuccessful(null);
+										// The failure listener has reported it.
 										return null;
 									}
 								}
 							})
 							.addOnCompleteListener(new OnCompleteListener<byte[]>() {
 								public void onComplete(@NonNull Task<byte[]> task1) {
-									// A null result covers both the read failure and the
-									// unsuccessful open, so those paths can report twice: once
-									// with their own message, then with "LoadFailedOrEmpty".
+									// A null result comes from the read failure or the
+									// unsuccessful open, both reported already; what is left is
+									// a continuation that failed, such as on a conflict.
 									if (task1.isSuccessful() && task1.getResult() != null) {
 										m_pThis.OnLoadSuccessful(task1.getResult(), task1.getResult().length);
-									} else {
+									} else if (!task1.isSuccessful()) {
 										m_pThis.OnLoadUnsuccessful("LoadFailedOrEmpty");
 									}
 								}
@@ -189,13 +192,20 @@ public class Cloud extends AppActivity {
 								public Void then(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>>
 														 task) {
 									if (!task.isSuccessful()) {
-										m_pThis.OnNoChangePending();
+										// The failure listener has reported it.
+										return null;
 									}
-									if (task.getResult().getData().getMetadata().hasChangePending()) {
+									// A conflict result carries no data; it is reported as no
+									// change pending. The snapshot is only read, so it is closed
+									// without a commit.
+									Snapshot s = task.getResult().getData();
+									if (s != null && s.getMetadata().hasChangePending()) {
 										m_pThis.OnChangePending();
 									} else {
 										m_pThis.OnNoChangePending();
 									}
+									if (s != null)
+										PlayGames.getSnapshotsClient(Cocos2dxHelper.getActivity()).discardAndClose(s);
 									return null;
 								}
 							});
@@ -231,15 +241,15 @@ public class Cloud extends AppActivity {
 	private static byte[] m_LoadData;
 	private static int m_DataLength;
 	/**
-	 * The data goes through static fields, so a second load finishing before this runnable runs
-	 * replaces what the first one delivers.
+	 * The runnable delivers its own load's data, not the static fields, so a second load finishing
+	 * before it runs does not replace what the first one delivers.
 	 */
 	public void OnLoadSuccessful(final byte[] LoadData, final int Length) {
 		m_LoadData = LoadData;
 		m_DataLength = Length;
 		Cocos2dxHelper.runOnGLThread(new Runnable() {
 			public void run() {
-				CloudLoadSuccessful(m_LoadData, m_DataLength);
+				CloudLoadSuccessful(LoadData, Length);
 			}
 		});
 	}
