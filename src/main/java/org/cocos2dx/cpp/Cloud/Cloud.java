@@ -238,15 +238,11 @@ public class Cloud extends AppActivity {
 		});
 	}
 
-	private static byte[] m_LoadData;
-	private static int m_DataLength;
 	/**
-	 * The runnable delivers its own load's data, not the static fields, so a second load finishing
-	 * before it runs does not replace what the first one delivers.
+	 * The runnable delivers its own load's data, so a second load finishing before it runs does not
+	 * replace what the first one delivers.
 	 */
 	public void OnLoadSuccessful(final byte[] LoadData, final int Length) {
-		m_LoadData = LoadData;
-		m_DataLength = Length;
 		Cocos2dxHelper.runOnGLThread(new Runnable() {
 			public void run() {
 				CloudLoadSuccessful(LoadData, Length);
