@@ -20,8 +20,8 @@ public class Achievement {
     /**
      * Requires a prior constructor call; otherwise the activity passed to the client is null.
      */
-    public static void Unlock(String _AchiecemintID)
+    public static void Unlock(String _AchievementID)
     {
-        PlayGames.getAchievementsClient(m_appActivity).unlock(_AchiecemintID);
+        PlayGames.getAchievementsClient(m_appActivity).unlock(_AchievementID);
     }
 }
