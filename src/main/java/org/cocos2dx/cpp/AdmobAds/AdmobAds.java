@@ -48,10 +48,10 @@ public class AdmobAds extends AdListener {
 
     static AdmobAds m_pThis;
     final AppActivity m_appActivity;
-    private static InterstitialAd minterstitialAd;
+    private static InterstitialAd mInterstitialAd;
 
     private static RewardedAd mRewardedAd;
-    private static RewardedInterstitialAd mRewardedinterstitialAd;
+    private static RewardedInterstitialAd mRewardedInterstitialAd;
     /**
      * The static flags are shared across instances; the loading/ready pairs keep each ad format
      * from loading twice or showing before it is loaded.
@@ -240,14 +240,14 @@ public class AdmobAds extends AdListener {
                 RewardedInterstitialAd.load(Cocos2dxHelper.getActivity(), "YOUR_REWARDED_INTERSTITIAL_AD_UNIT_ID",
                         adRequest,new RewardedInterstitialAdLoadCallback() {
                             public void onAdLoaded(RewardedInterstitialAd ad) {
-                                mRewardedinterstitialAd = ad;
+                                mRewardedInterstitialAd = ad;
                                 m_IsLoadingIR = false;
                                 m_IsReadyIR = true;
-                                mRewardedinterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                                mRewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
                                     public void onAdShowedFullScreenContent() {
                                         // Called when ad is shown.
-                                        mRewardedinterstitialAd = null;
+                                        mRewardedInterstitialAd = null;
                                         // Here the ad is dropped and reloaded as soon as it is
                                         // shown, not on dismissal, so the dismissal handler leaves
                                         // the state alone.
@@ -258,7 +258,7 @@ public class AdmobAds extends AdListener {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         // Called when ad fails to show.
-                                        mRewardedinterstitialAd = null;
+                                        mRewardedInterstitialAd = null;
                                         m_IsReadyIR = false;
                                         LoadAdsIR();
                                         Cocos2dxHelper.runOnGLThread(new Runnable() {
@@ -286,7 +286,7 @@ public class AdmobAds extends AdListener {
                             @Override
                             public void onAdFailedToLoad(LoadAdError adError) {
                                 myonAdFailedToLoad(adError.getMessage());
-                                mRewardedinterstitialAd = null;
+                                mRewardedInterstitialAd = null;
                                 m_IsLoadingIR = false;
                                 m_IsReadyIR = false;
                             }
@@ -316,18 +316,18 @@ public class AdmobAds extends AdListener {
                         new InterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                                // The minterstitialAd .reference will be null until
+                                // The mInterstitialAd reference will be null until
                                 // an ad is loaded.
 
                                 MyonAdLoaded();
-                                minterstitialAd = interstitialAd;
+                                mInterstitialAd = interstitialAd;
                                 m_IsLoadingI = false;
                                 m_IsReadyI = true;
-                                minterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                                mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         // Called when fullscreen content is dismissed.
-                                        minterstitialAd = null;
+                                        mInterstitialAd = null;
                                         m_IsReadyI = false;
                                         Cocos2dxHelper.runOnGLThread(new Runnable() {
                                             @Override
@@ -340,7 +340,7 @@ public class AdmobAds extends AdListener {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         // Called when fullscreen content failed to show.
-                                        minterstitialAd = null;
+                                        mInterstitialAd = null;
                                         m_IsReadyI = false;
                                         Cocos2dxHelper.runOnGLThread(new Runnable() {
                                                                          @Override
@@ -362,7 +362,7 @@ public class AdmobAds extends AdListener {
                             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                 // Handle the error
                                 myonAdFailedToLoad(loadAdError.getMessage());
-                                minterstitialAd = null;
+                                mInterstitialAd = null;
                                 m_IsLoadingI = false;
                                 m_IsReadyI = false;
                             }
@@ -385,7 +385,7 @@ public class AdmobAds extends AdListener {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mRewardedinterstitialAd != null) {
+                if (mRewardedInterstitialAd != null) {
                     Activity activityContext = Cocos2dxHelper.getActivity();
                     OnUserEarnedRewardListener onUserEarnedRewardListener = new OnUserEarnedRewardListener() {
                         @Override
@@ -401,7 +401,7 @@ public class AdmobAds extends AdListener {
                     };
                     // The reward callback is forwarded to native code separately from dismissal,
                     // so native code may see reward and dismiss in either order.
-                    mRewardedinterstitialAd.show(activityContext, onUserEarnedRewardListener);
+                    mRewardedInterstitialAd.show(activityContext, onUserEarnedRewardListener);
 
                 } else {
                     Log.d("TAG", "The rewarded ad wasn't ready yet.");
@@ -453,7 +453,7 @@ public class AdmobAds extends AdListener {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                minterstitialAd.show(Cocos2dxHelper.getActivity());
+                mInterstitialAd.show(Cocos2dxHelper.getActivity());
             }
         });
     }
