@@ -420,11 +420,8 @@ public class Cloud extends AppActivity {
 	 * Does nothing if no Cloud instance has been constructed yet.
 	 */
 	static public void jnicall_Init() {
-		Cloud jnicall_pCloud = null;
-
-		jnicall_pCloud = m_pThis;
-		if (jnicall_pCloud != null)
-			jnicall_pCloud.Init();
+		if (m_pThis != null)
+			m_pThis.Init();
 	}
 
 	/**
@@ -432,75 +429,52 @@ public class Cloud extends AppActivity {
 	 * start at most one flow.
 	 */
 	static public void jnicall_Signin() {
-		Cloud jnicall_pCloud = null;
-
 		if (m_IsSigningIn)
 			return;
 
 		if (m_Initialized)
 			return;
 
-		jnicall_pCloud = m_pThis;
-		jnicall_pCloud.Signin();
+		m_pThis.Signin();
 	}
 
 	static public String jnicall_GetDisplayName() {
-		Cloud jnicall_pCloud = null;
-
 		// These getters return null or false until sign-in completes, even if the fields are
 		// already set.
 		if (m_Initialized) {
-			jnicall_pCloud = m_pThis;
-
-			return jnicall_pCloud.GetDisplayName();
+			return m_pThis.GetDisplayName();
 		}
 
 		return null;
 	}
 
 	static public boolean jnicall_IsSignedIn() {
-		Cloud jnicall_pCloud = null;
-
 		if (m_Initialized) {
-			jnicall_pCloud = m_pThis;
-
-			return jnicall_pCloud.IsSignedIn();
+			return m_pThis.IsSignedIn();
 		}
 
 		return false;
 	}
 
 	static public String jnicall_GetPlayerEmail() {
-		Cloud jnicall_pCloud = null;
-
 		if (m_Initialized) {
-			jnicall_pCloud = m_pThis;
-
-			return jnicall_pCloud.GetPlayerEmail();
+			return m_pThis.GetPlayerEmail();
 		}
 
 		return null;
 	}
 
 	static public String jnicall_GetPlayerID() {
-		Cloud jnicall_pCloud = null;
-
 		if (m_Initialized) {
-			jnicall_pCloud = m_pThis;
-
-			return jnicall_pCloud.GetPlayerID();
+			return m_pThis.GetPlayerID();
 		}
 
 		return null;
 	}
 
 	static public void jnicall_Load(String SlotID) {
-		Cloud jnicall_pCloud = null;
-
 		if (m_Initialized) {
-			jnicall_pCloud = m_pThis;
-
-			jnicall_pCloud.Load(SlotID);
+			m_pThis.Load(SlotID);
 		}
 		else {
 			// Without sign-in, the failure is reported through the normal callback instead of
@@ -510,12 +484,8 @@ public class Cloud extends AppActivity {
 	}
 
 	static public void jnicall_Save(String SlotID, byte[] DataToSave) {
-		Cloud jnicall_pCloud = null;
-
 		if (m_Initialized) {
-			jnicall_pCloud = m_pThis;
-
-			jnicall_pCloud.Save(SlotID, DataToSave);
+			m_pThis.Save(SlotID, DataToSave);
 		}
 		else {
 			m_pThis.OnSaveUnsuccessful("NotInitialized");
@@ -523,12 +493,8 @@ public class Cloud extends AppActivity {
 	}
 
 	static public void jnicall_HasChangePending(String SlotID) {
-		Cloud jnicall_pCloud = null;
-
 		if (m_Initialized) {
-			jnicall_pCloud = m_pThis;
-
-			jnicall_pCloud.HasChangePending(SlotID);
+			m_pThis.HasChangePending(SlotID);
 		}
 		else {
 			// Without sign-in, this reports no change pending instead of an error.
@@ -537,12 +503,8 @@ public class Cloud extends AppActivity {
 	}
 
 	static public long jnicall_GetLastBackupTime() {
-		Cloud jnicall_pCloud = null;
-
 		if (m_Initialized) {
-			jnicall_pCloud = m_pThis;
-
-			return jnicall_pCloud.GetLastBackupTime();
+			return m_pThis.GetLastBackupTime();
 		}
 
 		// 0 also means no load has succeeded since Init.
