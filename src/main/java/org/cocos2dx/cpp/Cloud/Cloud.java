@@ -313,17 +313,17 @@ public class Cloud extends AppActivity {
 			public void run() {
 				try {
 					PlayGames.getGamesSignInClient(Cocos2dxHelper.getActivity()).signIn()
-							.addOnCompleteListener(new OnCompleteListener() {
-								public void onComplete(@NonNull Task task) {
+							.addOnCompleteListener(new OnCompleteListener<AuthenticationResult>() {
+								public void onComplete(@NonNull Task<AuthenticationResult> task) {
 									if (task.isSuccessful() && task.getResult() != null) {
-										AuthenticationResult authResult = (AuthenticationResult) task.getResult();
+										AuthenticationResult authResult = task.getResult();
 										if (authResult.isAuthenticated()) {
 
 											PlayGames.getPlayersClient(Cocos2dxHelper.getActivity())
 													.getCurrentPlayer()
-													.addOnCompleteListener(new OnCompleteListener() {
+													.addOnCompleteListener(new OnCompleteListener<Player>() {
 														@Override
-														public void onComplete(@NonNull Task task) {
+														public void onComplete(@NonNull Task<Player> task) {
 															if (task.isSuccessful() && task.getResult() != null) {
 																try {
 																	// Both flags change before OnSuccessful, so native
@@ -331,8 +331,8 @@ public class Cloud extends AppActivity {
 																	// already sees true.
 																	m_pThis.m_Initialized = true;
 																	m_pThis.m_IsSigningIn = false;
-																	m_PlayerName = ((Player) task.getResult()).getDisplayName();
-																	m_PlayerID = ((Player) task.getResult()).getPlayerId();
+																	m_PlayerName = task.getResult().getDisplayName();
+																	m_PlayerID = task.getResult().getPlayerId();
 																	m_pThis.OnSuccessful();
 																} catch(Exception e) {
 																	m_pThis.m_IsSigningIn = false;
@@ -376,23 +376,23 @@ public class Cloud extends AppActivity {
 		// The SDK must be initialized before any PlayGames client is requested.
 		PlayGamesSdk.initialize(Cocos2dxHelper.getActivity());
 		PlayGames.getGamesSignInClient(Cocos2dxHelper.getActivity()).isAuthenticated()
-				.addOnCompleteListener(new OnCompleteListener() {
-					public void onComplete(@NonNull Task task) {
+				.addOnCompleteListener(new OnCompleteListener<AuthenticationResult>() {
+					public void onComplete(@NonNull Task<AuthenticationResult> task) {
 						if (task.isSuccessful() && task.getResult() != null) {
-							AuthenticationResult authResult = (AuthenticationResult) task.getResult();
+							AuthenticationResult authResult = task.getResult();
 							if (authResult.isAuthenticated()) {
 								PlayGames.getPlayersClient(Cocos2dxHelper.getActivity())
 										.getCurrentPlayer()
-										.addOnCompleteListener(new OnCompleteListener() {
+										.addOnCompleteListener(new OnCompleteListener<Player>() {
 											@Override
-											public void onComplete(@NonNull Task task) {
+											public void onComplete(@NonNull Task<Player> task) {
 												if (task.isSuccessful() && task.getResult() != null) {
 													try {
 														m_Initialized = true;
 														m_IsSigningIn = false;
 
-														m_PlayerName = ((Player) task.getResult()).getDisplayName();
-														m_PlayerID = ((Player) task.getResult()).getPlayerId();
+														m_PlayerName = task.getResult().getDisplayName();
+														m_PlayerID = task.getResult().getPlayerId();
 														m_pThis.OnSuccessful();
 													} catch(Exception e) {
 														m_IsSigningIn = false;
