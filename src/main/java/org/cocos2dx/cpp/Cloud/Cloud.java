@@ -329,33 +329,33 @@ public class Cloud extends AppActivity {
 																	// Both flags change before OnSuccessful, so native
 																	// code that asks IsSignedIn from the callback
 																	// already sees true.
-																	m_pThis.m_Initialized = true;
-																	m_pThis.m_IsSigningIn = false;
+																	m_Initialized = true;
+																	m_IsSigningIn = false;
 																	m_PlayerName = task.getResult().getDisplayName();
 																	m_PlayerID = task.getResult().getPlayerId();
 																	m_pThis.OnSuccessful();
 																} catch(Exception e) {
-																	m_pThis.m_IsSigningIn = false;
+																	m_IsSigningIn = false;
 																	m_pThis.OnUnsuccessful();
 																}
 															} else {
-																m_pThis.m_IsSigningIn = false;
+																m_IsSigningIn = false;
 																m_pThis.OnUnsuccessful();
 															}
 														}
 													});
 										} else {
-											m_pThis.m_IsSigningIn = false;
+											m_IsSigningIn = false;
 											m_pThis.OnUnsuccessful();
 										}
 									} else {
-										m_pThis.m_IsSigningIn = false;
+										m_IsSigningIn = false;
 										m_pThis.OnUnsuccessful();
 									}
 								}
 							});
 				} catch(Exception e) {
-					m_pThis.m_IsSigningIn = false;
+					m_IsSigningIn = false;
 					m_pThis.OnUnsuccessful();
 				}
 			}
