@@ -18,6 +18,9 @@ import java.util.Map;
 import java.util.Set;
 
 public class SnapshotsClient {
+    /** A conflict goes to the most recently modified copy (the stand-in never has a conflict). */
+    public static final int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
+
     private static final Map<String, Snapshot> saved = new HashMap<>();
     private static final Set<String> open = new HashSet<>();
 

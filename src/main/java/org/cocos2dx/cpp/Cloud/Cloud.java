@@ -55,7 +55,7 @@ public class Cloud extends AppActivity {
 					// Opening with create set to true makes a missing slot an empty snapshot
 					// rather than an error.
 					PlayGames.getSnapshotsClient(Cocos2dxHelper.getActivity())
-							.open(SlotID, true, 3)
+							.open(SlotID, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
 							.addOnFailureListener(new OnFailureListener() {
 								public void onFailure(@NonNull Exception e) {
 									m_pThis.OnLoadUnsuccessful(e.getMessage());
@@ -107,7 +107,7 @@ public class Cloud extends AppActivity {
 					Signin();
 				} else{
 					PlayGames.getSnapshotsClient(Cocos2dxHelper.getActivity())
-							.open(SlotID, true, 3)
+							.open(SlotID, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
 							.addOnFailureListener(new OnFailureListener() {
 								public void onFailure(@NonNull Exception e) {
 									m_pThis.OnSaveUnsuccessful(e.getMessage());
@@ -179,7 +179,7 @@ public class Cloud extends AppActivity {
 				} else{
 					PlayGames.getSnapshotsClient(Cocos2dxHelper.getActivity())
 							.open(SlotID, true,
-									3)
+									SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
 							.addOnFailureListener(new OnFailureListener() {
 								@Override
 								public void onFailure(@NonNull Exception e) {
