@@ -12,6 +12,7 @@ import org.cocos2dx.cpp.AppActivity;
 
 import x0.a;
 import x0.b_2;
+import x0.c_2;
 import x0.f_2;
 import x0.h_2;
 import x0.i_2;
@@ -31,7 +32,7 @@ public class AgeSignal {
 
         // Make the API request
         zzo service = agesignalsManager.b;
-        Task<x0.c_2> task;
+        Task<c_2> task;
         if (service != null) {
             // Below this client version the request is never sent and the task fails at once with
             // code -6.
@@ -39,7 +40,7 @@ public class AgeSignal {
                 h_2.c.zza("onError(%d)", new Object[]{-6});
                 task = Tasks.forException(new a(-6));
             } else {
-                TaskCompletionSource<x0.c_2> source = new TaskCompletionSource<>();
+                TaskCompletionSource<c_2> source = new TaskCompletionSource<>();
                 // The same completion source is passed twice, so whichever path finishes first
                 // settles the task.
                 service.zzt(new f_2(agesignalsManager, source, source, successListener), source);
@@ -59,11 +60,9 @@ public class AgeSignal {
                 });
     }
 
-	private static void checkAgeGroup(x0.c_2 response) {
+	private static void checkAgeGroup(c_2 response) {
 		i_2 s = (i_2) response;
-		Integer int_val = 3;
-
-		if (s.a_2.equals(int_val)) {
+		if (s.a_2.equals(3)) {
 		}
 	}
 
